@@ -1,0 +1,5 @@
+package com.norritor.puzzleyogacomic;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,18 @@
+package com.norritor.puzzleyogacomic;
+
+public class PlayImage {
+
+	public String fn1;
+	public String fn2;
+	public Level level;
+
+	/**
+	 * fn1 is the puzzle image and fn2 the list thumbnail. Every level gets id 0.
+	 */
+	public PlayImage(String fn1, String fn2, int n1, int n2, int n3) {
+		this.fn1 = fn1;
+		this.fn2 = fn2;
+		this.level = new Level(0, n1, n2, n3);
+	}
+
+}
