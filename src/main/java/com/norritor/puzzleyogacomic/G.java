@@ -61,7 +61,7 @@ public class G {
 
 	/**
 	 * Static fields initialise in order, so img000 must stay above this line. At class load guan
-	 * is still 0, so this is always the first entry.
+	 * is still 0; MainActivity.onCreate sets these to the saved level before the play view inits.
 	 */
 	public static PlayImage currentPlayImage = img000[guan];
 	public static String playImgFile = currentPlayImage.fn1;

@@ -21,6 +21,9 @@ public class MainActivity extends Activity implements PlayView.PlayListener {
 		// Saved progress, 0 on first launch.
 		G.guan = T.getInt(this, "guan", 0);
 		G.currentGuan = G.guan;
+		G.currentPlayImage = G.img000[G.guan];
+		G.playImgFile = G.currentPlayImage.fn1;
+		G.currentLevel = null;
 		setContentView(R.layout.activity_main);
 
 		list = G.imageListFragment();
