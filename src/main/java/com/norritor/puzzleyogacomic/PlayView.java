@@ -384,6 +384,8 @@ public class PlayView extends View {
 	}
 
 	boolean moveBlock(int bx, int by) {
+		// A touch in the strip that the integer block size leaves past the grid moves nothing.
+		if (getBlockIndex(bx, by) < 0) return false;
 
 		// The first tap selects a block, tapping it again deselects it, and tapping any other
 		// block swaps the two. This returns true even for a selection, so clickTimes counts it.

@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -47,10 +48,21 @@ public class GameTest {
 	}
 
 	void touch(int x, int y, float dx, float dy) {
-		float px = play.bw * x + play.bw / 2f, py = play.bh * y + play.bh / 2f;
+		touchAt(play.bw * x + play.bw / 2f, play.bh * y + play.bh / 2f, dx, dy);
+	}
+
+	void touchAt(float px, float py, float dx, float dy) {
 		play.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, px, py, 0));
 		play.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, px + dx, py + dy, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// Sizes the 3 x 5 board to 302 x 500, which leaves a 2 px strip right of the 100 px blocks,
+	// and taps that strip in row y.
+	void tapRightStrip(int y) {
+		int exactly = View.MeasureSpec.EXACTLY;
+		play.measure(View.MeasureSpec.makeMeasureSpec(302, exactly), View.MeasureSpec.makeMeasureSpec(500, exactly));
+		touchAt(301, 100 * y + 50, 0, 0);
 	}
 
 	void tap(int index) {
@@ -127,6 +139,7 @@ public class GameTest {
 		launch(0);
 		play.blocks = play.endBlocks.clone();  // empty cell at the bottom right (2, 4)
 		tap(0);
+		tapRightStrip(4);  // beside the empty cell, but outside the grid
 		assertTrue(inOrder());
 		assertEquals(0, G.clickTimes);
 		touch(1, 4, 40, 0);  // swipe right into the empty cell
@@ -194,6 +207,9 @@ public class GameTest {
 		assertSame(b, play.blocks[0]);
 		assertSame(a, play.blocks[4]);
 		assertNull(play.activeBlock);
+		tapRightStrip(0);
+		assertNull(play.activeBlock);
+		assertEquals(4, G.clickTimes);
 		activity.mode.performClick();
 		assertEquals(PlayView.MODE_MOVE, play.mode);
 		assertEquals(0xFF2E7D32, modeColor());
