@@ -56,13 +56,13 @@ public class ImagePlayView extends PlayView{
 	public void drawTextImg(Block b, Canvas cv) {
 		float imgW = img.getWidth();
 		float pixW2 = w / imgW * 2;
-		float pbW = imgW / level.n1;
+		float pbW = imgW / level.columns;
 		
 		float imgH = img.getHeight();
-		float pbH = imgH / level.n2;
+		float pbH = imgH / level.rows;
 		
-		int bx = b.i % level.n1;
-		int by = b.i / level.n1;
+		int bx = b.i % level.columns;
+		int by = b.i / level.columns;
 		
 		int sx = (int) (bx * pbW + pixW2);
 		int sy = (int) (by * pbH + pixW2);

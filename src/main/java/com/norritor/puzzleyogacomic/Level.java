@@ -6,27 +6,26 @@ package com.norritor.puzzleyogacomic;
 public class Level {
 	
 	/**
-	 * n1 is columns, n2 is rows and n3 is the number of empty cells. getKey gives, for example,
-	 * "3*5-1".
+	 * getKey gives, for example, "3*5-1".
 	 */
-	public Level(int id, int n1, int n2, int n3) {
+	public Level(int id, int columns, int rows, int emptyCount) {
 		this.id = id;
-		this.n1 = n1;
-		this.n2 = n2;
-		this.n3 = n3;
+		this.columns = columns;
+		this.rows = rows;
+		this.emptyCount = emptyCount;
 	}
 	
 	public int id;
-	public int n1;
-	public int n2;
-	public int n3;
+	public int columns;
+	public int rows;
+	public int emptyCount;
 	
 	@Override
 	public String toString() {
-		return n1 + " * " + n2 + " - " + n3;
+		return columns + " * " + rows + " - " + emptyCount;
 	}
 	
 	public String getKey() {
-		return n1 + "*" + n2 + "-" + n3;
+		return columns + "*" + rows + "-" + emptyCount;
 	}
 }

@@ -9,10 +9,10 @@ public class PlayImage {
 	/**
 	 * fn1 is the puzzle image and fn2 the list thumbnail. Every level gets id 0.
 	 */
-	public PlayImage(String fn1, String fn2, int n1, int n2, int n3) {
+	public PlayImage(String fn1, String fn2, int columns, int rows, int emptyCount) {
 		this.fn1 = fn1;
 		this.fn2 = fn2;
-		this.level = new Level(0, n1, n2, n3);
+		this.level = new Level(0, columns, rows, emptyCount);
 	}
 
 }

@@ -14,8 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Sliding-tile grid of level.n1 columns by level.n2 rows. blocks is row-major, so cell (x, y) is
- * blocks[n1 * y + x]. Block.n is the label (0 means empty) and Block.i is its solved index.
+ * Sliding-tile grid of level.columns by level.rows. blocks is row-major, so cell (x, y) is
+ * blocks[columns * y + x]. Block.n is the label (0 means empty) and Block.i is its solved index.
  */
 @SuppressLint({ "DrawAllocation", "ClickableViewAccessibility" })
 public class PlayView extends View {
@@ -53,8 +53,8 @@ public class PlayView extends View {
 		init();
 	}
 
-	// The order matters: number the blocks 1..size, snapshot the solved order, blank the last n3,
-	// then scramble. A single empty cell is scrambled by legal slides, so the puzzle stays
+	// The order matters: number the blocks 1..size, snapshot the solved order, blank the last
+	// emptyCount, then scramble. A single empty cell is scrambled by legal slides, so the puzzle stays
 	// solvable. With more empty cells the blocks are shuffled freely.
 	public void init() {
 		isGameOver = false;
@@ -62,19 +62,19 @@ public class PlayView extends View {
 
 		level = G.currentLevel();
 
-		blocks = new Block[level.n1 * level.n2];
+		blocks = new Block[level.columns * level.rows];
 		for (int i = 0; i < blocks.length; i++)	blocks[i] = new Block(i + 1, i);
 
 		// This is a shallow copy, so the n = 0 below and closeBlocks also change the entries of
 		// endBlocks.
 		endBlocks = blocks.clone();
 
-		for (int i = 0; i < level.n3; i++) {
+		for (int i = 0; i < level.emptyCount; i++) {
 			blocks[blocks.length - i - 1].n = 0;	
-			if (level.n3 == 1) block0 = blocks[blocks.length - i - 1]; 
+			if (level.emptyCount == 1) block0 = blocks[blocks.length - i - 1]; 
 		}
 
-		if (level.n3 > 1) T.rand(blocks);
+		if (level.emptyCount > 1) T.rand(blocks);
 		else unmove();
 
 		// bakBlocks is the same array as blocks here, so closeAnswer works even before showAnswer
@@ -105,8 +105,8 @@ public class PlayView extends View {
 		// Makes 1000 random legal slides. ex and ey track the empty cell, which starts at the
 		// bottom-right.
 		int count = 1000;
-		int ex = level.n1 - 1;
-		int ey = level.n2 - 1;
+		int ex = level.columns - 1;
+		int ey = level.rows - 1;
 
 		Integer[] directs = new Integer[] {DIRECT_LEFT, DIRECT_UP, DIRECT_RIGHT, DIRECT_DOWN};
 		int[] ep;
@@ -138,13 +138,13 @@ public class PlayView extends View {
 				break;
 			}
 
-			if (d == DIRECT_RIGHT && ex + 1 < level.n1) {
+			if (d == DIRECT_RIGHT && ex + 1 < level.columns) {
 				ep[0] ++;
 				changeBlock(ex, ey, ep[0], ep[1]);
 				break;
 			}
 
-			if (d == DIRECT_DOWN && ey + 1 < level.n2) {
+			if (d == DIRECT_DOWN && ey + 1 < level.rows) {
 				ep[1] ++;				
 				changeBlock(ex, ey, ep[0], ep[1]);
 				break;
@@ -154,8 +154,8 @@ public class PlayView extends View {
 	}
 
 	private void changeBlock(int from_x, int from_y, int to_x, int to_y) {
-		int from_index = level.n1 * from_y + from_x;
-		int to_index = level.n1 * to_y + to_x;
+		int from_index = level.columns * from_y + from_x;
+		int to_index = level.columns * to_y + to_x;
 		Block b = blocks[to_index];
 		blocks[to_index] = blocks[from_index];
 		blocks[from_index] = b;
@@ -168,7 +168,7 @@ public class PlayView extends View {
 	}
 
 	// setMD may shrink w and h, so bw and bh are computed after it using integer division. For
-	// example, w 480 and n1 3 give bw 160.
+	// example, w 480 and columns 3 give bw 160.
 	public void mymeasure() {
 		w = getMeasuredWidth();		
 		int h1 = getMeasuredHeight();
@@ -183,10 +183,10 @@ public class PlayView extends View {
 
 		setMD();
 
-		bw = w / level.n1;
-		bh = h / level.n2;
+		bw = w / level.columns;
+		bh = h / level.rows;
 
-		T.log("onMeasure:w=" + w + ",h=" + h + " level.n2=" + level.n2 + " h/level.n2=" + bh);
+		T.log("onMeasure:w=" + w + ",h=" + h + " level.rows=" + level.rows + " h/level.rows=" + bh);
 	}
 
 	public void setMD() {
@@ -205,9 +205,9 @@ public class PlayView extends View {
 	}
 
 	public void drawBlocks(Canvas canvas) {
-		for (int y = 0; y < level.n2; y++) {
-			for (int x = 0; x < level.n1; x++) {
-				int i = level.n1 * y + x;
+		for (int y = 0; y < level.rows; y++) {
+			for (int x = 0; x < level.columns; x++) {
+				int i = level.columns * y + x;
 				// Empty cells stay blank unless the answer is shown or the view is in switch mode.
 				if (blocks[i].n > 0 || isShowAnswer || mode == MODE_SWITCH) {
 					canvas.drawBitmap(
@@ -375,9 +375,9 @@ public class PlayView extends View {
 	} 
 		
 	boolean checkOver() {
-		// Only the first size - n3 cells must hold label i + 1. The trailing empty cells are not
-		// checked.
-		for (int i = 0; i < blocks.length - level.n3; i++) {
+		// Only the first size - emptyCount cells must hold label i + 1. The trailing empty cells are
+		// not checked.
+		for (int i = 0; i < blocks.length - level.emptyCount; i++) {
 			if (blocks[i].n != i + 1)return false;
 		}
 		return true;
@@ -424,8 +424,8 @@ public class PlayView extends View {
 	}
 	
 	int getBlockIndex(int bx, int by) {
-		return (-1 < bx && bx < level.n1 && -1 < by && by < level.n2) ?
-				level.n1 * by + bx : -1;
+		return (-1 < bx && bx < level.columns && -1 < by && by < level.rows) ?
+				level.columns * by + bx : -1;
 	}
 	
 	int getActiveBlockIndex() {
@@ -456,7 +456,7 @@ public class PlayView extends View {
 			}
 		}
 
-		if (level.n3 > 1) {
+		if (level.emptyCount > 1) {
 			return -1;
 		} else {
 			if (left > -1 && blocks[left].n == 0) return left;

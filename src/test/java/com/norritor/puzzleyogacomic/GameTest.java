@@ -66,7 +66,7 @@ public class GameTest {
 	}
 
 	void tap(int index) {
-		touch(index % play.level.n1, index / play.level.n1, 0, 0);
+		touch(index % play.level.columns, index / play.level.columns, 0, 0);
 	}
 
 	int emptyIndex() {
@@ -112,8 +112,8 @@ public class GameTest {
 		assertEquals(22, list().getAdapter().getCount());
 		assertFalse(showsLock(0));
 		assertTrue(showsLock(1));
-		assertEquals(3, play.level.n1);
-		assertEquals(5, play.level.n2);
+		assertEquals(3, play.level.columns);
+		assertEquals(5, play.level.rows);
 		assertEquals(15, play.blocks.length);
 		assertEquals(300, play.img.getWidth());
 		assertEquals(1, java.util.Arrays.stream(play.blocks).filter(b -> b.n == 0).count());
@@ -224,11 +224,11 @@ public class GameTest {
 	@Test
 	public void listPlaysUnlockedLevelAndIgnoresLockedOne() {
 		launch(1);
-		assertEquals(5, play.level.n1);
+		assertEquals(5, play.level.columns);
 		clickEntry(0);
 		assertEquals(0, G.currentGuan);
-		assertEquals(3, play.level.n1);
-		assertEquals(5, play.level.n2);
+		assertEquals(3, play.level.columns);
+		assertEquals(5, play.level.rows);
 		assertEquals(300, play.img.getWidth());
 		assertFalse(play.checkOver());
 
