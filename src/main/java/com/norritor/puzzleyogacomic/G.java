@@ -23,7 +23,7 @@ public class G {
 	public static ImagePlayView play;
 
 	/**
-	 * Levels in play order. Each entry gives the puzzle image (fn1), the list thumbnail (fn2),
+	 * Levels in play order. Each entry gives the puzzle image, the list thumbnail,
 	 * then columns, rows and the empty-cell count. guan and the list positions are indexes into
 	 * this array.
 	 */
@@ -64,7 +64,7 @@ public class G {
 	 * is still 0; MainActivity.onCreate sets these to the saved level before the play view inits.
 	 */
 	public static PlayImage currentPlayImage = img000[guan];
-	public static String playImgFile = currentPlayImage.fn1;
+	public static String playImgFile = currentPlayImage.imgFile;
 	public static boolean autoRotate = false;
 
 	public static Level currentLevel;

@@ -30,7 +30,7 @@ public class ImageListAdapter extends ArrayAdapter<T> {
 		// Entries up to and including G.guan show their thumbnail. Later entries show the lock
 		// image.
 		if (position <= G.guan) {
-			v.setImageBitmap(T.getBitmap(G.activity, G.img000[position].fn2));
+			v.setImageBitmap(T.getBitmap(G.activity, G.img000[position].thumbFile));
 		} else {
 			v.setImageBitmap(G.lock());
 		}

@@ -25,7 +25,7 @@ public class ImageListFragment extends ListFragment {
 		if (position > G.guan) return;
 		G.currentGuan = position;
 		G.currentPlayImage = G.img000[position];
-		G.playImgFile = G.currentPlayImage.fn1;
+		G.playImgFile = G.currentPlayImage.imgFile;
 		G.currentLevel = null;
 		G.play.play();
 	}

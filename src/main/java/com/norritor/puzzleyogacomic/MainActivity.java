@@ -22,7 +22,7 @@ public class MainActivity extends Activity implements PlayView.PlayListener {
 		G.guan = T.getInt(this, "guan", 0);
 		G.currentGuan = G.guan;
 		G.currentPlayImage = G.img000[G.guan];
-		G.playImgFile = G.currentPlayImage.fn1;
+		G.playImgFile = G.currentPlayImage.imgFile;
 		G.currentLevel = null;
 		setContentView(R.layout.activity_main);
 

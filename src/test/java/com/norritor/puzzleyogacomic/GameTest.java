@@ -33,7 +33,7 @@ public class GameTest {
 	public void resetG() {
 		G.guan = G.currentGuan = G.clickTimes = 0;
 		G.currentPlayImage = G.img000[0];
-		G.playImgFile = G.currentPlayImage.fn1;
+		G.playImgFile = G.currentPlayImage.imgFile;
 		G.currentLevel = null;
 		G.imageListFragment = null;
 		G.lock = null;
