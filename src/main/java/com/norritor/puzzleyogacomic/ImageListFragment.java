@@ -11,13 +11,13 @@ import android.widget.ListView;
  */
 public class ImageListFragment extends ListFragment {
 
-	ImageListAdapter la;
+	ImageListAdapter adapter;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		la = new ImageListAdapter(getActivity());
-		setListAdapter(la);
+		adapter = new ImageListAdapter(getActivity());
+		setListAdapter(adapter);
 	}
 
 	@Override

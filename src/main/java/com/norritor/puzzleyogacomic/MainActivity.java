@@ -61,7 +61,7 @@ public class MainActivity extends Activity implements PlayView.PlayListener {
 		if (G.currentGuan == G.guan && G.guan < G.img000.length - 1) {
 			G.guan ++;
 			T.saveInt(this, "guan", G.guan);
-			list.la.notifyDataSetChanged();
+			list.adapter.notifyDataSetChanged();
 			if (G.guan > 2) {
 				list.setSelection(G.guan - 2);
 			}
