@@ -29,11 +29,11 @@ public class MainActivity extends Activity implements PlayView.PlayListener {
 		list = G.imageListFragment();
 		T.addFrag(this, R.id.list, list);
 
-		play = (ImagePlayView) findViewById(R.id.play);
+		play = findViewById(R.id.play);
 		play.setPlayListener(this);
 		G.play = play;
 
-		mode = (ImageView) findViewById(R.id.mode);
+		mode = findViewById(R.id.mode);
 		mode.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
